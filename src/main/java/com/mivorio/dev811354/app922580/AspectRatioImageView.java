@@ -23,7 +23,7 @@ public class AspectRatioImageView extends ImageView {
     super(context, attrs, defStyle);
     
     TypedArray a = context.obtainStyledAttributes(attrs, 
-        ResourceIds.Styleable.AspectRatioImageView, defStyle, 0);
+        R.styleable.AspectRatioImageView, defStyle, 0);
     // Bit 1 fixes width and bit 2 fixes height; 3 sets both.
     widthFixed = (a.getInt(0, 0) & 1) == 1;
     heightFixed = (a.getInt(0, 0) & 2) == 2;

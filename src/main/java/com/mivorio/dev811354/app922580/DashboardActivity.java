@@ -25,7 +25,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (shouldHideActionBar()) {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null)
-        actionBar.b(false);
+        actionBar.hide();
     } else {
       if (classIndex == -1) {
         String[] mappings = getActivityClassNames();

@@ -81,13 +81,13 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     static {
         // This is read once when the class loads. It gates the wallpaper menu item and both
         // wallpaper paths for every instance.
-        Gallery192859.permissionsEnabled=!DeviceCapabilities.isRestricted();
+        Gallery192859.permissionsEnabled=!DeviceCapabilities.isWallpaperUnsupported();
         Gallery192859.shareEnabled=true;
         Gallery192859.helper=new MivorioActivity.AdHelper();
     }
 
     @Override
-    public final String[] getContentClasses() {
+    public final String[] getActivityClassNames() {
         String[] contentClasses;
         contentClasses=this.getResources().getStringArray(com.mivorio.dev811354.app922580.R.array.activity_000_classes);
         return contentClasses;
@@ -163,7 +163,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             }
             this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
         }
-        ContentAdLoader.load(this, (LinearLayout)this.findViewById(com.mivorio.dev811354.app922580.R.id.contentAdLayout));
+        AdBanner.attach(this, (LinearLayout)this.findViewById(com.mivorio.dev811354.app922580.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        ContentAdLoader.load(this, (LinearLayout)this.findViewById(com.mivorio.dev811354.app922580.R.id.contentAdLayout));
+        AdBanner.attach(this, (LinearLayout)this.findViewById(com.mivorio.dev811354.app922580.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                             }
                                         }
                                     };
-                                    new android.support.v7.app.c.a(this).b(s).a(permissionDialogListener).b(permissionDialogListener).a().show();
+                                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
                                     break;
                                 }
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -334,7 +334,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             // Below API 9, unless WallpaperFallback is enabled, the asset is written straight to
             // the wallpaper. Every other case goes through the ATTACH_DATA chooser.
             if (Build.VERSION.SDK_INT < 9) {
-                final boolean b=WallpaperFallback.isEnabled();
+                final boolean b=WallpaperFallback.forceChooser();
                 if (!b) {
                     final String photoPath = this.getPhotoPath(position);
                     if (photoPath != "") {

@@ -48,12 +48,12 @@ import java.util.Map;
  * toggle, sharing and set-as-wallpaper, and registers itself as the pager's page-change listener
  * in onCreate.
  */
-public class Gallery192859_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery192859_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.Helper activityHelper = new MivorioActivity.Helper();
+    private static MivorioActivity.AdHelper activityHelper = new MivorioActivity.AdHelper();
     @Override
-    protected final boolean checkActivityOption() {
-        return activityHelper.matches(this, "none");
+    protected final boolean isAdShown() {
+        return activityHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -70,7 +70,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getActivityClasses() { return getResources().getStringArray(R.array.activity_000_classes); }
+    public final String[] getActivityClassNames() { return getResources().getStringArray(R.array.activity_000_classes); }
 
     @Override
     protected final String getActivityTitle() { return getString(R.string.Gallery192859_activity_title); }
@@ -121,7 +121,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        initActivity();
+        initLayout();
 
         // Initialize state if we have it, otherwise apply defaults
         if (savedInstanceState != null) {
@@ -161,7 +161,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
             // -1 means the index_position extra was absent, and the pager keeps its default first
             // page.
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 
@@ -180,10 +180,10 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds() {
+    public final void refreshAds() {
 
         // Re-attaches the content banner after the base class reloads ads.
-        super.reloadAds();
+        super.refreshAds();
 
         // Always show ads
         AdBanner.attach(
@@ -286,12 +286,12 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int pixels) {
 
         // Apply the caption state to the page being scrolled and to the next one
         applyCaptionState(i, captionsOn, false);
@@ -299,7 +299,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int pos) {
+    public final void onPageSelected(int pos) {
 
         // The pending selection is dropped once the pager reports an actual selection.
         viewPager.pendingSelection = null;
@@ -379,7 +379,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
         // Request code 2 must match the case in onRequestPermissionsResult. The direct request
         // below passes the literal 2, so both must change together.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 // The rationale dialog requests the permission only on BUTTON_POSITIVE. Any other
@@ -414,7 +414,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String rationaleText, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(rationaleText).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationaleText).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class InterstitialHelperBase {
      * Static fields are shared by every helper instance.
      */
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
     static AudioItem pendingAudio;
     static boolean waitingForAudio;
