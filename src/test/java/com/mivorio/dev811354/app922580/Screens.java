@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -61,11 +62,13 @@ final class Screens {
   }
 
   /** The photo index, then a tap on the photo at position. */
-  static Gallery192859_Content openPhotoPager(int position) throws Exception {
+  static ActivityController<Gallery192859_Content> openPhotoPager(int position) throws Exception {
     Gallery192859 index = openPhotoIndex();
     ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(position).performClick();
     Intent intent = nextStarted(index, Gallery192859_Content.class);
-    return idle(Robolectric.buildActivity(Gallery192859_Content.class, intent).setup().get());
+    ActivityController<Gallery192859_Content> pager = Robolectric.buildActivity(Gallery192859_Content.class, intent).setup();
+    idle(pager.get());
+    return pager;
   }
 
   static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
