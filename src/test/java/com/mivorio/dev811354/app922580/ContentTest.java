@@ -137,13 +137,10 @@ public class ContentTest {
   @Test
   public void withNoChooserThePickerOrTheDirectPathSetsTheWallpaper() throws Exception {
     Gallery192859_Content pager = withMenu(Screens.openPhotoPager(0).get());
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(GalleryTest.WRITE);
-    shadowOf(app).checkActivities(true);
-    LegacyMediaStore.install();
+    Screens.noSetAsChooser();
 
     shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper);
-    assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    assertNotNull(shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM));
     Screens.sendWallpaperChanged(pager);
     Screens.sendWallpaperChanged(pager);
     assertEquals(1, ShadowToast.shownToastCount());

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -143,14 +142,11 @@ public class GalleryTest {
   @Test
   public void withNoChooserTheWallpaperIsSetDirectlyAndItsChangeToastsOnce() throws Exception {
     Gallery192859 index = Screens.openPhotoIndex();
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(WRITE);
-    shadowOf(app).checkActivities(true);
-    LegacyMediaStore.install();
+    Screens.noSetAsChooser();
 
     Screens.pickContextItem(index, cell(index, 0), 1);
     assertNull(shadowOf(index).getNextStartedActivity());
-    assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    assertNotNull(shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM));
     Screens.sendWallpaperChanged(index);
     Screens.sendWallpaperChanged(index);
     assertEquals(1, ShadowToast.shownToastCount());
@@ -160,10 +156,7 @@ public class GalleryTest {
   @Test
   public void withNoChooserTheSystemWallpaperPickerOpens() throws Exception {
     Gallery192859 index = Screens.openPhotoIndex();
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(WRITE);
-    shadowOf(app).checkActivities(true);
-    LegacyMediaStore.install();
+    Screens.noSetAsChooser();
     Screens.installWallpaperPicker();
 
     Screens.pickContextItem(index, cell(index, 0), 1);

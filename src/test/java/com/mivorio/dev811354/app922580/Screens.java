@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -109,6 +110,14 @@ final class Screens {
   static void sendWallpaperChanged(Activity activity) {
     activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
     idle(activity);
+  }
+
+  /** Storage granted, a MediaStore for the export, and no app that takes the "set as" chooser. */
+  static void noSetAsChooser() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(GalleryTest.WRITE);
+    shadowOf(app).checkActivities(true);
+    LegacyMediaStore.install();
   }
 
   /** A system wallpaper picker that takes ACTION_SET_WALLPAPER. */
