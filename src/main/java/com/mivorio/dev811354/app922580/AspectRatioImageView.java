@@ -81,7 +81,7 @@ public class AspectRatioImageView extends ImageView {
           break;
         }
         
-        scan = (View)scan.getParent();
+        scan = scan.getParent() instanceof View ? (View)scan.getParent() : null;
       }
     }
     

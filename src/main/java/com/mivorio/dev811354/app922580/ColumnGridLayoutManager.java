@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager
 {
   /**
-   * Last span count set; it is the recommendation each recalculation starts from.
+   * Span count asked for through the constructor or setSpanCount; it is the recommendation each recalculation starts from.
    */
   protected int spanCount;
   /**
@@ -46,7 +46,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
       else
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-      ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+      ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
     }
   }
 
@@ -56,7 +56,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     super.onAttachedToWindow(view);
     
     recyclerView = new WeakReference<>(view);
-    setSpanCount(calculateSpanCount(spanCount));
+    super.setSpanCount(calculateSpanCount(spanCount));
   }
 
   @Override

@@ -36,8 +36,8 @@ public class WidgetsTest {
     AspectRatioImageView view = new AspectRatioImageView(activity, attrs.build());
     FrameLayout parent = new FrameLayout(activity);
     parent.setId(R.id.recycler);
-    parent.setLayoutParams(new FrameLayout.LayoutParams(400, 400));
     parent.addView(view);
+    activity.setContentView(parent, new FrameLayout.LayoutParams(400, 400));
     if (withDrawable) {
       ShapeDrawable drawable = new ShapeDrawable();
       drawable.setIntrinsicWidth(200);
@@ -56,6 +56,9 @@ public class WidgetsTest {
     // The parent's 400 at ratio 0.5 caps the width at 200.
     assertEquals("200x100", measure(true, R.attr.fixedSides, "width|height",
         R.attr.parentViewId, "@id/recycler", R.attr.widthRatio, "0.5"));
+    // No ancestor has the id: the sizes stay as given.
+    assertEquals("300x150", measure(true, R.attr.fixedSides, "width|height",
+        R.attr.parentViewId, "@id/pager", R.attr.widthRatio, "0.5"));
     assertEquals("300x300", measure(false, R.attr.fixedSides, "width|height"));
   }
 
@@ -70,6 +73,12 @@ public class WidgetsTest {
     activity.setContentView(recycler, new FrameLayout.LayoutParams(1600, 800));
     Screens.idle(activity);
     assertEquals(3, afterLayout.getSpanCount());
+    // Attached again, it starts over from the recommendation and settles on the same count.
+    for (int i = 0; i < 2; i++) {
+      ((FrameLayout) recycler.getParent()).removeView(recycler);
+      activity.setContentView(recycler, new FrameLayout.LayoutParams(1600, 800));
+      assertEquals(3, afterLayout.getSpanCount());
+    }
 
     ColumnGridLayoutManager onAttach = new ColumnGridLayoutManager(activity, 2);
     recycler.setLayoutManager(onAttach);
