@@ -239,8 +239,8 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Returns null when sharing is disabled or no share intent could be built. The context-menu
-     * caller checks for that.
+     * Returns null when sharing is disabled or no share intent could be built. Both menu callers
+     * check for that.
      */
     private Intent createShareChooser(final int pagerIndex) {
         Intent shareChooser = null;
@@ -344,9 +344,13 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+            case R.id.share: {
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
+            }
             case R.id.captions: {
                 captionsOn = !captionsOn;
                 // Invert the UI for the current item immediately, and invert it for any currently active pager fragments

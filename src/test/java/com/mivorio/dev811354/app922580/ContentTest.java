@@ -92,6 +92,14 @@ public class ContentTest {
 
     assertTrue(Screens.pickContextItem(pager, page(pager, 1).findViewById(R.id.photo), 3));
     assertSharesGreen(shadowOf(pager).getNextStartedActivity());
+
+    // The copy fails (the files folder is a plain file): nothing is started.
+    java.io.File files = pager.getFilesDir();
+    for (java.io.File file : files.listFiles())
+      file.delete();
+    assertTrue(files.delete() && files.createNewFile());
+    shadowOf(pager).clickMenuItem(R.id.share);
+    assertNull(shadowOf(pager).getNextStartedActivity());
   }
 
   private static void assertSharesGreen(Intent chooser) throws Exception {
