@@ -322,7 +322,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     private String getPhotoPath(final int position) {
         final String[] stringArray;
         stringArray = this.getResources().getStringArray(com.mivorio.dev811354.app922580.R.array.Gallery192859_photo_files);
-        if (stringArray[position] != "") {
+        if (!"".equals(stringArray[position])) {
             return "Gallery192859/gallery_0/" + stringArray[position];
         }
         return "";
@@ -349,7 +349,11 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                             open = resources.getAssets().open(photoPath);
                             final WallpaperManager instance = WallpaperManager.getInstance((Context) this);
                             final InputStream inputStream = open;
-                            instance.setStream(inputStream);
+                            try {
+                                instance.setStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             final String string = this.getString(com.mivorio.dev811354.app922580.R.string.Gallery192859_activity_title);
                             return;
                         } catch (java.io.IOException ex) {
@@ -372,9 +376,9 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                 // The chooser target gets a MediaStore URI, so the asset is first copied to a real
                 // file in public storage and then looked up or registered there.
                 final Uri copiedUri = this.copyPhotoToStorage(position, Gallery192859.permissionsEnabled);
-                final Uri uri = findMediaUri(this, new File(copiedUri.getPath()));
-                // A null URI, for example when the copied file does not exist, ends the action
-                // with no chooser and no message.
+                final Uri uri = copiedUri == null ? null : findMediaUri(this, new File(copiedUri.getPath()));
+                // A null URI, for example when the copy failed, ends the action with no chooser
+                // and no message.
                 if(uri != null) {
                     final Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                     attachIntent.setDataAndType(uri, "image/*");
@@ -404,7 +408,11 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                     final WallpaperManager instance;
                                     instance=WallpaperManager.getInstance((Context)this);
                                     final InputStream inputStream=stream;
-                                    instance.setStream(inputStream);
+                                    try {
+                                        instance.setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                     final String string=this.getString(com.mivorio.dev811354.app922580.R.string.Gallery192859_activity_title);
                                     return;
                                 } catch (java.io.IOException ex) {
@@ -435,7 +443,11 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ "_id" }, "_data=? ", new String[] { absolutePath }, (String)null);
         if (query != null && query.moveToFirst()) {
             final int id = query.getInt(query.getColumnIndex("_id"));
+            query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (query != null) {
+            query.close();
         }
         if (file.exists()) {
             final ContentValues contentValues = new ContentValues();
@@ -503,6 +515,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                         this.sendBroadcast(intent);
                     } catch (java.io.IOException ex) {
                         ex.printStackTrace();
+                        return null;
                     }
                 }
                 return fileUri;

@@ -209,18 +209,15 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                 String uniqueName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), uniqueName);
 
-                try {
-                    final InputStream inputStream = getAssets().open(assetPath);
+                try (InputStream inputStream = getAssets().open(assetPath);
+                     FileOutputStream outputStream = new FileOutputStream(file)) {
                     int read = 0;
                     byte[] bytes = new byte[1024];
 
-                    FileOutputStream outputStream = new FileOutputStream(file);
                     while ((read = inputStream.read(bytes, 0, 1024)) > 0) {
                         outputStream.write(bytes, 0, read);
                     }
 
-                    outputStream.close();
-                    inputStream.close();
                     Uri photoUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     // Without this grant the receiving app cannot open the content URI.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -265,7 +262,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
         String[] photoPaths = getResources().getStringArray(R.array.Gallery192859_photo_files);
         if (index >= 0 && index < photoPaths.length) {
             String path = photoPaths[index];
-            if (path != "") {
+            if (!"".equals(path)) {
                 assetPath = "Gallery192859/gallery_0/" + path;
             }
         }
@@ -503,7 +500,11 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                         // recognised as coming from this screen.
                         wallpaperPending = true;
                         imageInputStream = Gallery192859_Content.this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(Gallery192859_Content.this).setStream(imageInputStream);
+                        try {
+                            WallpaperManager.getInstance(Gallery192859_Content.this).setStream(imageInputStream);
+                        } finally {
+                            imageInputStream.close();
+                        }
                         String wallpaperTitle = getString(R.string.Gallery192859_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -530,7 +531,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                 Uri fileUri = exportPhotoToGallery(position, wallpaperSupported);
                 // A MediaStore content URI is used so the read/write grant flags below apply to
                 // what the receiving app opens.
-                Uri androidUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
+                Uri androidUri = fileUri == null ? null : findOrInsertMediaUri(this, new File(fileUri.getPath()));
 
                 if (androidUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -561,7 +562,11 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         wallpaperPending = true;
                                         imageInputStream = Gallery192859_Content.this.getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(Gallery192859_Content.this).setStream(imageInputStream);
+                                        try {
+                                            WallpaperManager.getInstance(Gallery192859_Content.this).setStream(imageInputStream);
+                                        } finally {
+                                            imageInputStream.close();
+                                        }
                                         String androidWallpaperTitle = getString(R.string.Gallery192859_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
@@ -592,11 +597,15 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                 new String[] { path }, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return uri;
         }
 
-        else if (file.exists()) {
+        if (c != null) {
+            c.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -672,6 +681,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri));
                     } catch(IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
