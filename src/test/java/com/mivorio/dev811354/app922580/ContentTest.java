@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 
 import org.junit.Test;
@@ -94,8 +95,8 @@ public class ContentTest {
     assertSharesGreen(shadowOf(pager).getNextStartedActivity());
 
     // The copy fails (the files folder is a plain file): nothing is started.
-    java.io.File files = pager.getFilesDir();
-    for (java.io.File file : files.listFiles())
+    File files = pager.getFilesDir();
+    for (File file : files.listFiles())
       file.delete();
     assertTrue(files.delete() && files.createNewFile());
     shadowOf(pager).clickMenuItem(R.id.share);
