@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -89,14 +90,14 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     @Override
     public final String[] getActivityClassNames() {
         String[] contentClasses;
-        contentClasses=this.getResources().getStringArray(com.mivorio.dev811354.app922580.R.array.activity_000_classes);
+        contentClasses=this.getResources().getStringArray(R.array.activity_000_classes);
         return contentClasses;
     }
 
     @Override
     protected final String getActivityTitle() {
         String activityTitle;
-        activityTitle=this.getString(com.mivorio.dev811354.app922580.R.string.Gallery192859_activity_title);
+        activityTitle=this.getString(R.string.Gallery192859_activity_title);
         return activityTitle;
     }
 
@@ -107,7 +108,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final void setContentLayout() {
-        this.setContentView(com.mivorio.dev811354.app922580.R.layout.photo_index_main);
+        this.setContentView(R.layout.photo_index_main);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             this.photoIndex=ActivityIndex.of(this);
         }
         initLayout();
-        this.recyclerView=(RecyclerView)this.findViewById(com.mivorio.dev811354.app922580.R.id.recycler);
+        this.recyclerView=(RecyclerView)this.findViewById(R.id.recycler);
         if(this.recyclerView!= null) {
             final Display defaultDisplay;
             defaultDisplay=((WindowManager)this.getSystemService("window")).getDefaultDisplay();
@@ -163,7 +164,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             }
             this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
         }
-        AdBanner.attach(this, (LinearLayout)this.findViewById(com.mivorio.dev811354.app922580.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.attach(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.attach(this, (LinearLayout)this.findViewById(com.mivorio.dev811354.app922580.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.attach(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -232,7 +233,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                 // When a rationale should be shown, the request waits for the
                                 // dialog's button. Otherwise it is requested directly.
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                    final String s = this.getString(com.mivorio.dev811354.app922580.R.string.file_save_permission_request);
+                                    final String s = this.getString(R.string.file_save_permission_request);
                                     final DialogInterface.OnClickListener permissionDialogListener = new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(final DialogInterface dialogInterface, final int which) {
@@ -241,7 +242,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                             }
                                         }
                                     };
-                                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
+                                    new AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
                                     break;
                                 }
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -268,7 +269,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                 // The share stream is a content URI on the app's FileAssetProvider
                                 // with the asset path appended. No file is copied for sharing.
                                 shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev811354.app922580.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
-                                createChooser=Intent.createChooser(shareIntent,this.getString(com.mivorio.dev811354.app922580.R.string.share_using));
+                                createChooser=Intent.createChooser(shareIntent,this.getString(R.string.share_using));
                             }
                         }
                         if(createChooser!= null) {
@@ -321,7 +322,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
      */
     private String getPhotoPath(final int position) {
         final String[] stringArray;
-        stringArray = this.getResources().getStringArray(com.mivorio.dev811354.app922580.R.array.Gallery192859_photo_files);
+        stringArray = this.getResources().getStringArray(R.array.Gallery192859_photo_files);
         if (!"".equals(stringArray[position])) {
             return "Gallery192859/gallery_0/" + stringArray[position];
         }
@@ -354,11 +355,11 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                             } finally {
                                 inputStream.close();
                             }
-                            final String string = this.getString(com.mivorio.dev811354.app922580.R.string.Gallery192859_activity_title);
+                            final String string = this.getString(R.string.Gallery192859_activity_title);
                             return;
                         } catch (java.io.IOException ex) {
                             this.wallpaperPending = false;
-                            Toast.makeText((Context) this, com.mivorio.dev811354.app922580.R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText((Context) this, R.string.failed_to_set_wallpaper, 1).show();
                             return;
                         }
                     }
@@ -385,9 +386,9 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                     attachIntent.putExtra("mimeType", "image/*");
                     attachIntent.addFlags(3);
 
-                    final Intent createChooser = Intent.createChooser(attachIntent, this.getString(com.mivorio.dev811354.app922580.R.string.set_as_chooser_title));
+                    final Intent createChooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                     createChooser.addFlags(268435456);
-                    final String activityTitle = this.getString(com.mivorio.dev811354.app922580.R.string.Gallery192859_activity_title);
+                    final String activityTitle = this.getString(R.string.Gallery192859_activity_title);
                     try {
                         startActivity(createChooser);
                         return;
@@ -413,11 +414,11 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                     } finally {
                                         inputStream.close();
                                     }
-                                    final String string=this.getString(com.mivorio.dev811354.app922580.R.string.Gallery192859_activity_title);
+                                    final String string=this.getString(R.string.Gallery192859_activity_title);
                                     return;
                                 } catch (java.io.IOException ex) {
                                     this.wallpaperPending=false;
-                                    Toast.makeText((Context) this, com.mivorio.dev811354.app922580.R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText((Context) this, R.string.failed_to_set_wallpaper, 1).show();
                                     return;
                                 }
                             }
@@ -608,7 +609,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         public PhotoAdapter(final Context context, final int columnWidth, final PhotoClickListener listener) {
             super();
             this.photoLoader=null;
-            this.arrayResId=com.mivorio.dev811354.app922580.R.array.Gallery192859_photo_index_files;
+            this.arrayResId=R.array.Gallery192859_photo_index_files;
             this.inflater = LayoutInflater.from(context);
             this.photoLoader = AdManager.getInstance(context);
             this.resources=context.getResources();
@@ -625,7 +626,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(com.mivorio.dev811354.app922580.R.layout.index_grid_entry, viewGroup, false), this.columnWidth, this.listener);
+            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.columnWidth, this.listener);
         }
         
         @Override
@@ -661,7 +662,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                 if (Gallery192859.permissionsEnabled || Gallery192859.shareEnabled) {
                     view.setOnCreateContextMenuListener((View.OnCreateContextMenuListener)this);
                 }
-                this.thumbnail = (ImageView)view.findViewById(com.mivorio.dev811354.app922580.R.id.thumbnail);
+                this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square and sized to the computed column width.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -681,14 +682,14 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             @Override
             public final void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
                 final int adapterPosition = this.getAdapterPosition();
-                contextMenu.setHeaderTitle(com.mivorio.dev811354.app922580.R.string.photo_context_menu_title);
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (Gallery192859.permissionsEnabled) {
                     // The item id carries the adapter position so onContextItemSelected knows
                     // which photo was chosen.
-                    contextMenu.add(1, adapterPosition, 0, com.mivorio.dev811354.app922580.R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (Gallery192859.shareEnabled) {
-                    contextMenu.add(3, adapterPosition, 0, com.mivorio.dev811354.app922580.R.string.photo_context_menu_share);
+                    contextMenu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -707,7 +708,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         @Override
         public final void onReceive(final Context context, final Intent intent) {
             if (Gallery192859.this.wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev811354.app922580.R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
                 Gallery192859.this.wallpaperPending = false;
             }
         }

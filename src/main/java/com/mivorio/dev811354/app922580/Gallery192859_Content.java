@@ -21,7 +21,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -115,7 +117,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsOn = captionsEnabledDefault;
 
-    private com.mivorio.dev811354.app922580.AdManager adManager = null;
+    private AdManager adManager = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,7 +134,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
             captionsOn = captionsEnabledDefault;
         }
 
-        adManager = com.mivorio.dev811354.app922580.AdManager.getInstance(this);
+        adManager = AdManager.getInstance(this);
 
         // Wallpaper watcher
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -380,7 +382,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
         // Request code 2 must match the case in onRequestPermissionsResult. The direct request
         // below passes the literal 2, so both must change together.
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 // The rationale dialog requests the permission only on BUTTON_POSITIVE. Any other
@@ -415,7 +417,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String rationaleText, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationaleText).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+        new AlertDialog.Builder(this).setMessage(rationaleText).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     @Override
@@ -452,7 +454,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public boolean onContextItemSelected(android.view.MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         int pagerIndex = viewPager.getCurrentItem();
         // -1 is treated as no current page and falls through to the base handler.
         if (pagerIndex != -1) {

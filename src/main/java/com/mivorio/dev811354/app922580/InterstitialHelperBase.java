@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base for interstitial ad helpers. Subclasses supply loading, showing and a state value, and this
@@ -15,7 +16,7 @@ public abstract class InterstitialHelperBase {
      * Static fields are shared by every helper instance.
      */
     static Context appContext;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
     static AudioItem pendingAudio;
     static boolean waitingForAudio;
