@@ -20,7 +20,7 @@ public final class AudioItem implements Parcelable {
   }
   
   public static final Parcelable.Creator<AudioItem> CREATOR
-  = new Parcelable.Creator() {
+  = new Parcelable.Creator<AudioItem>() {
     public AudioItem createFromParcel(Parcel in) {
       return new AudioItem();
     }

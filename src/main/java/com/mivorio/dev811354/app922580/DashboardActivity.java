@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
   protected abstract boolean shouldHideActionBar();
@@ -42,7 +41,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     }
     
     if (shouldShowAds())
-      AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+      AdBanner.attach(this, findViewById(R.id.contentAdLayout));
     // Runs whether or not this screen attached a banner.
     AdBanner.refresh();
   }

@@ -124,7 +124,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             this.photoIndex=ActivityIndex.of(this);
         }
         initLayout();
-        this.recyclerView=(RecyclerView)this.findViewById(R.id.recycler);
+        this.recyclerView=this.findViewById(R.id.recycler);
         if(this.recyclerView!= null) {
             final Display defaultDisplay;
             defaultDisplay=((WindowManager)this.getSystemService("window")).getDefaultDisplay();
@@ -133,7 +133,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             this.columnWidth=Math.min(defaultDisplay.getWidth()/3, defaultDisplay.getHeight()/3);
             this.columnCount=defaultDisplay.getWidth()/this.columnWidth;
             // round the column count up when the width does not divide evenly
-            if((double)this.columnCount<(double)defaultDisplay.getWidth()/(double)this.columnWidth) {
+            if(this.columnCount<(double)defaultDisplay.getWidth()/this.columnWidth) {
                 ++this.columnCount;
             }
             // The width is recomputed so columnCount columns fill the display exactly. For a
@@ -160,11 +160,11 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             this.adapter=new PhotoAdapter(this, this.columnWidth, this);
             // The spacing decoration applies only in grid mode.
             if(this.layoutMode==1) {
-                this.recyclerView.addItemDecoration((RecyclerView.ItemDecoration)new SpacingItemDecoration((Context)this, 4.0f));
+                this.recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0f));
             }
-            this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+            this.recyclerView.setAdapter(this.adapter);
         }
-        AdBanner.attach(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.attach(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.attach(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.attach(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                             resources = this.getResources();
                             final InputStream open;
                             open = resources.getAssets().open(photoPath);
-                            final WallpaperManager instance = WallpaperManager.getInstance((Context) this);
+                            final WallpaperManager instance = WallpaperManager.getInstance(this);
                             final InputStream inputStream = open;
                             try {
                                 instance.setStream(inputStream);
@@ -359,7 +359,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                             return;
                         } catch (java.io.IOException ex) {
                             this.wallpaperPending = false;
-                            Toast.makeText((Context) this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                             return;
                         }
                     }
@@ -407,7 +407,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                     resources=this.getResources();
                                     stream=resources.getAssets().open(photoPath);
                                     final WallpaperManager instance;
-                                    instance=WallpaperManager.getInstance((Context)this);
+                                    instance=WallpaperManager.getInstance(this);
                                     final InputStream inputStream=stream;
                                     try {
                                         instance.setStream(inputStream);
@@ -418,7 +418,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                     return;
                                 } catch (java.io.IOException ex) {
                                     this.wallpaperPending=false;
-                                    Toast.makeText((Context) this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                     return;
                                 }
                             }
@@ -441,7 +441,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
      */
     private static Uri findMediaUri(final Context context, final File file) {
         final String absolutePath = file.getAbsolutePath();
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ "_id" }, "_data=? ", new String[] { absolutePath }, (String)null);
+        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ "_id" }, "_data=? ", new String[] { absolutePath }, null);
         if (query != null && query.moveToFirst()) {
             final int id = query.getInt(query.getColumnIndex("_id"));
             query.close();
@@ -583,10 +583,10 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             // The content screen is looked up by name. If the class is absent, the tap does
             // nothing.
             Class<?> appClazz = Class.forName("com.mivorio.dev811354.app922580.Gallery192859_Content");
-            final Intent intent = new Intent((Context)this, appClazz);
+            final Intent intent = new Intent(this, appClazz);
             intent.addFlags(67108864);
             intent.putExtra("index_position", photoIndex);
-            ActivityStarter.start((Context)this, intent);
+            ActivityStarter.start(this, intent);
         }
         catch (ClassNotFoundException ignored) {
         }
@@ -638,11 +638,11 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                 // The tag records the path this recycled view was last bound to while its
                 // thumbnail loads. When loadBitmap returns a drawable at once, it is shown
                 // directly and the tag is cleared.
-                holder.thumbnail.setTag((Object)path);
+                holder.thumbnail.setTag(path);
                 final BitmapDrawable drawable = this.photoLoader.loadBitmap(path, loadListener);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
-                    holder.thumbnail.setTag((Object)null);
+                    holder.thumbnail.setTag(null);
                 }
             }
         }
@@ -656,13 +656,13 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                 super(view);
                 this.thumbnail = null;
                 this.listener = clickListener;
-                view.setOnClickListener((View.OnClickListener)this);
+                view.setOnClickListener(this);
                 // The context menu is attached only when at least one of its two entries would
                 // appear.
                 if (Gallery192859.permissionsEnabled || Gallery192859.shareEnabled) {
-                    view.setOnCreateContextMenuListener((View.OnCreateContextMenuListener)this);
+                    view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square and sized to the computed column width.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

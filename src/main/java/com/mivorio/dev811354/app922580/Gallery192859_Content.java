@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -143,7 +142,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Configure page margins
         final int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -170,7 +169,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
         // Always show ads
         AdBanner.attach(
 			this,
-			(LinearLayout)findViewById(R.id.contentAdLayout),
+			findViewById(R.id.contentAdLayout),
 			AdConfig.Placement.CONTENT);
     }
 
@@ -190,7 +189,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
         // Always show ads
         AdBanner.attach(
 			this,
-			(LinearLayout)findViewById(R.id.contentAdLayout),
+			findViewById(R.id.contentAdLayout),
 			AdConfig.Placement.CONTENT);
     }
 

@@ -30,7 +30,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         screens.add(screen);
     }
 
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    RecyclerView recyclerView = findViewById(R.id.recycler);
     recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
     recyclerView.setAdapter(new ScreenAdapter(screens));
   }

@@ -57,7 +57,7 @@ public class PhotoViewerFragment extends Fragment {
     View view = inflater.inflate(R.layout.photo_page, container, false);
     String path = getArguments().getString(ARG_PATH);
 
-    ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+    ImageView photoView = view.findViewById(R.id.photo);
     photoView.setTag(path);
     BitmapDrawable drawable = adManager.loadBitmap(path, new ThumbnailLoadListener(photoView, path));
     if (drawable != null) {
