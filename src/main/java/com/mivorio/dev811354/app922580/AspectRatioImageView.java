@@ -25,11 +25,11 @@ public class AspectRatioImageView extends ImageView {
     TypedArray a = context.obtainStyledAttributes(attrs, 
         R.styleable.AspectRatioImageView, defStyle, 0);
     // Bit 1 fixes width and bit 2 fixes height; 3 sets both.
-    widthFixed = (a.getInt(0, 0) & 1) == 1;
-    heightFixed = (a.getInt(0, 0) & 2) == 2;
-    parentViewId = a.getResourceId(2, -1);
-    widthRatio = a.getFloat(3, 1.0f);
-    heightRatio = a.getFloat(1, 1.0f);
+    widthFixed = (a.getInt(R.styleable.AspectRatioImageView_fixedSides, 0) & 1) == 1;
+    heightFixed = (a.getInt(R.styleable.AspectRatioImageView_fixedSides, 0) & 2) == 2;
+    parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+    widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+    heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
     
     a.recycle();
   }

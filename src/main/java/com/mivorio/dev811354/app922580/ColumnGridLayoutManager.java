@@ -41,7 +41,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public void onGlobalLayout()
     {
       // Removes itself first so it runs only once; the pre-16 method is the deprecated name.
-      if (Build.VERSION.SDK_INT < 16)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       else
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

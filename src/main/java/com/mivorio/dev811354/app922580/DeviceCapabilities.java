@@ -15,9 +15,9 @@ public final class DeviceCapabilities {
    */
   public static boolean isWallpaperUnsupported() {
     WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-    if (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported())
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !wallpaperManager.isWallpaperSupported())
       return true;
-    return Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed();
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !wallpaperManager.isSetWallpaperAllowed();
   }
 
   /**

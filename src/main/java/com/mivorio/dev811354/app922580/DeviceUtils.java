@@ -17,6 +17,6 @@ public final class DeviceUtils {
    * (API 24+).
    */
   public static boolean canAdjustColumns(Context context) {
-    return Build.VERSION.SDK_INT >= 24 && context instanceof Activity && ((Activity) context).isInMultiWindowMode();
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context instanceof Activity && ((Activity) context).isInMultiWindowMode();
   }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -127,7 +128,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         this.recyclerView=this.findViewById(R.id.recycler);
         if(this.recyclerView!= null) {
             final Display defaultDisplay;
-            defaultDisplay=((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            defaultDisplay=((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The base width is a third of the shorter display side, so the shorter orientation
             // gets three columns.
             this.columnWidth=Math.min(defaultDisplay.getWidth()/3, defaultDisplay.getHeight()/3);
@@ -226,9 +227,9 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                             // code 2 and reuses selectedPosition.
                             this.requestCode = 2;
                             this.selectedPosition = itemId;
-                            // PERMISSION_GRANTED is 0, so the wallpaper is set right away only
-                            // when the write permission is already held.
-                            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                            // The wallpaper is set right away only when the write permission is
+                            // already held.
+                            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
                             {
                                 // When a rationale should be shown, the request waits for the
                                 // dialog's button. Otherwise it is requested directly.
@@ -237,7 +238,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                     final DialogInterface.OnClickListener permissionDialogListener = new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(final DialogInterface dialogInterface, final int which) {
-                                            if (which == -1) {
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 ActivityCompat.requestPermissions(Gallery192859.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery192859.this.requestCode);
                                             }
                                         }
@@ -294,7 +295,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         if(code==2) {
             // An empty result array means the request was interrupted. That and a denial both
             // leave the wallpaper unchanged and show no message.
-            if(grantResults.length<=0 || grantResults[0]!=0) {
+            if(grantResults.length<=0 || grantResults[0]!=PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             this.setWallpaper(this.selectedPosition);
@@ -334,7 +335,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         if (Gallery192859.permissionsEnabled) {
             // Below API 9, unless WallpaperFallback is enabled, the asset is written straight to
             // the wallpaper. Every other case goes through the ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 final boolean b=WallpaperFallback.forceChooser();
                 if (!b) {
                     final String photoPath = this.getPhotoPath(position);
@@ -359,7 +360,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                             return;
                         } catch (java.io.IOException ex) {
                             this.wallpaperPending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -384,10 +385,10 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                     final Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                     attachIntent.setDataAndType(uri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
-                    attachIntent.addFlags(3);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     final Intent createChooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(268435456);
+                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     final String activityTitle = this.getString(R.string.Gallery192859_activity_title);
                     try {
                         startActivity(createChooser);
@@ -418,7 +419,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                                     return;
                                 } catch (java.io.IOException ex) {
                                     this.wallpaperPending=false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -482,7 +483,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                     extension = ".jpg";
                 }
                 final File directory;
-                if (Build.VERSION.SDK_INT >= 8){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Food Wallpaper");
                 }
                 else{
@@ -584,7 +585,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             // nothing.
             Class<?> appClazz = Class.forName("com.mivorio.dev811354.app922580.Gallery192859_Content");
             final Intent intent = new Intent(this, appClazz);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", photoIndex);
             ActivityStarter.start(this, intent);
         }
@@ -708,7 +709,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         @Override
         public final void onReceive(final Context context, final Intent intent) {
             if (Gallery192859.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery192859.this.wallpaperPending = false;
             }
         }

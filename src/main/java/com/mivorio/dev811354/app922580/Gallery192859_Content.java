@@ -491,7 +491,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(final int position) {
         if (wallpaperSupported) {
 
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.forceChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.forceChooser()) {
 
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
