@@ -116,7 +116,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         IntentFilter wallpaperFilter;
-        wallpaperFilter=new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        wallpaperFilter=new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This is registered here and unregistered in onDestroy. Keep the two in these paired
         // callbacks, or the receiver leaks or the unregister throws.
         this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
@@ -229,24 +229,24 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                             this.selectedPosition = itemId;
                             // The wallpaper is set right away only when the write permission is
                             // already held.
-                            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
+                            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                             {
                                 // When a rationale should be shown, the request waits for the
                                 // dialog's button. Otherwise it is requested directly.
-                                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     final String s = this.getString(R.string.file_save_permission_request);
                                     final DialogInterface.OnClickListener permissionDialogListener = new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(final DialogInterface dialogInterface, final int which) {
                                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                                ActivityCompat.requestPermissions(Gallery192859.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery192859.this.requestCode);
+                                                ActivityCompat.requestPermissions(Gallery192859.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery192859.this.requestCode);
                                             }
                                         }
                                     };
                                     new AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
                                     break;
                                 }
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                                 break;
                             }
                             this.setWallpaper(this.selectedPosition);
@@ -263,13 +263,13 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                         if(Gallery192859.shareEnabled){
                             Intent shareIntent;
                             String photoPath;
-                            shareIntent=new Intent("android.intent.action.SEND");
+                            shareIntent=new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             photoPath=this.getPhotoPath(itemId);
                             if(photoPath!= "") {
                                 // The share stream is a content URI on the app's FileAssetProvider
                                 // with the asset path appended. No file is copied for sharing.
-                                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev811354.app922580.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev811354.app922580.provider.FileAssetProvider/" + photoPath));
                                 createChooser=Intent.createChooser(shareIntent,this.getString(R.string.share_using));
                             }
                         }
@@ -382,7 +382,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                 // A null URI, for example when the copy failed, ends the action with no chooser
                 // and no message.
                 if(uri != null) {
-                    final Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(uri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
                     attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -513,7 +513,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                         // copyStream rethrows and the broadcast is skipped.
                         Gallery192859.copyStream(this.getResources().getAssets().openFd(photoPath), file);
                         final Intent intent;
-                        intent=new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+                        intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         this.sendBroadcast(intent);
                     } catch (java.io.IOException ex) {
                         ex.printStackTrace();
