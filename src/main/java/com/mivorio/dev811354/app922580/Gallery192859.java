@@ -90,16 +90,12 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final String[] getActivityClassNames() {
-        String[] contentClasses;
-        contentClasses=this.getResources().getStringArray(R.array.activity_000_classes);
-        return contentClasses;
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected final String getActivityTitle() {
-        String activityTitle;
-        activityTitle=this.getString(R.string.Gallery192859_activity_title);
-        return activityTitle;
+        return this.getString(R.string.Gallery192859_activity_title);
     }
 
     @Override
@@ -115,8 +111,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        IntentFilter wallpaperFilter;
-        wallpaperFilter=new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        final IntentFilter wallpaperFilter=new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This is registered here and unregistered in onDestroy. Keep the two in these paired
         // callbacks, or the receiver leaks or the unregister throws.
         this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
@@ -127,8 +122,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         initLayout();
         this.recyclerView=this.findViewById(R.id.recycler);
         if(this.recyclerView!= null) {
-            final Display defaultDisplay;
-            defaultDisplay=((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            final Display defaultDisplay=((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The base width is a third of the shorter display side, so the shorter orientation
             // gets three columns.
             this.columnWidth=Math.min(defaultDisplay.getWidth()/3, defaultDisplay.getHeight()/3);
@@ -261,11 +255,9 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                         }
                         Intent createChooser = null;
                         if(Gallery192859.shareEnabled){
-                            Intent shareIntent;
-                            String photoPath;
-                            shareIntent=new Intent(Intent.ACTION_SEND);
+                            final Intent shareIntent=new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
-                            photoPath=this.getPhotoPath(itemId);
+                            final String photoPath=this.getPhotoPath(itemId);
                             if(photoPath!= "") {
                                 // The share stream is a content URI on the app's FileAssetProvider
                                 // with the asset path appended. No file is copied for sharing.
@@ -322,10 +314,9 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
      * An empty entry yields "", which every caller treats as no photo.
      */
     private String getPhotoPath(final int position) {
-        final String[] stringArray;
-        stringArray = this.getResources().getStringArray(R.array.Gallery192859_photo_files);
-        if (!"".equals(stringArray[position])) {
-            return "Gallery192859/gallery_0/" + stringArray[position];
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Gallery192859_photo_files);
+        if (!"".equals(photoFiles[position])) {
+            return "Gallery192859/gallery_0/" + photoFiles[position];
         }
         return "";
     }
@@ -336,29 +327,23 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             // Below API 9, unless WallpaperFallback is enabled, the asset is written straight to
             // the wallpaper. Every other case goes through the ATTACH_DATA chooser.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
-                final boolean b=WallpaperFallback.forceChooser();
-                if (!b) {
+                if (!WallpaperFallback.forceChooser()) {
                     final String photoPath = this.getPhotoPath(position);
                     if (photoPath != "") {
                         try {
-                            final Resources resources;
                             // This is set before the write so the WALLPAPER_CHANGED broadcast that
                             // follows shows the success toast. The catch clears it so a later
                             // unrelated change does not.
                             this.wallpaperPending = true;
-                            resources = this.getResources();
-                            final InputStream open;
-                            open = resources.getAssets().open(photoPath);
+                            final InputStream inputStream = this.getResources().getAssets().open(photoPath);
                             final WallpaperManager instance = WallpaperManager.getInstance(this);
-                            final InputStream inputStream = open;
                             try {
                                 instance.setStream(inputStream);
                             } finally {
                                 inputStream.close();
                             }
-                            final String string = this.getString(R.string.Gallery192859_activity_title);
                             return;
-                        } catch (java.io.IOException ex) {
+                        } catch (IOException ex) {
                             this.wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
@@ -389,7 +374,6 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
 
                     final Intent createChooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                     createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    final String activityTitle = this.getString(R.string.Gallery192859_activity_title);
                     try {
                         startActivity(createChooser);
                         return;
@@ -400,24 +384,18 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                             return;
                         }
                         try {
-                            final InputStream stream;
                             if(photoPath != "") {
                                 try {
                                     this.wallpaperPending=true;
-                                    final Resources resources;
-                                    resources=this.getResources();
-                                    stream=resources.getAssets().open(photoPath);
-                                    final WallpaperManager instance;
-                                    instance=WallpaperManager.getInstance(this);
-                                    final InputStream inputStream=stream;
+                                    final InputStream inputStream=this.getResources().getAssets().open(photoPath);
+                                    final WallpaperManager instance=WallpaperManager.getInstance(this);
                                     try {
                                         instance.setStream(inputStream);
                                     } finally {
                                         inputStream.close();
                                     }
-                                    final String string=this.getString(R.string.Gallery192859_activity_title);
                                     return;
-                                } catch (java.io.IOException ex) {
+                                } catch (IOException ex) {
                                     this.wallpaperPending=false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
@@ -461,8 +439,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
 
     private Uri copyPhotoToStorage(final int position, boolean permissionsEnabled) {
         File file = null;
-        final String photoPath;
-        photoPath=this.getPhotoPath(position);
+        final String photoPath=this.getPhotoPath(position);
         if(photoPath != "") {
             final Uri photoUri = Uri.parse(photoPath);
             if(photoUri != null) {
@@ -512,10 +489,8 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                         // The scan broadcast is sent only after a successful copy, because
                         // copyStream rethrows and the broadcast is skipped.
                         Gallery192859.copyStream(this.getResources().getAssets().openFd(photoPath), file);
-                        final Intent intent;
-                        intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
-                        this.sendBroadcast(intent);
-                    } catch (java.io.IOException ex) {
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+                    } catch (IOException ex) {
                         ex.printStackTrace();
                         return null;
                     }
@@ -534,9 +509,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             i++;
             fileName = name + i + extension;
         }
-        String value;
-        value = "file://" + directory + File.separator + fileName;
-        return value;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**

@@ -506,7 +506,6 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             imageInputStream.close();
                         }
-                        String wallpaperTitle = getString(R.string.Gallery192859_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery192859_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -544,7 +543,6 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String wallpaperTitle = getString(R.string.Gallery192859_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -568,7 +566,6 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             imageInputStream.close();
                                         }
-                                        String androidWallpaperTitle = getString(R.string.Gallery192859_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
                                         Toast.makeText(Gallery192859_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -599,8 +596,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
             c.close();
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return uri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
 
         if (c != null) {
@@ -667,8 +663,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                     s = uniqueFileUrl(applicationDirPath, displayName, extension);
                 }
 
-                final Uri mediaUri;
-                mediaUri = s != null ? Uri.parse(s) : null;
+                final Uri mediaUri = s != null ? Uri.parse(s) : null;
                 if (mediaUri != null) {
                     imageFile = new File(mediaUri.getPath());
                 }
@@ -700,8 +695,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
             file = new File(applicationDirPath, s);
         }
 
-        final String fileUrl = "file://" + applicationDirPath + File.separator + s;
-        return fileUrl;
+        return "file://" + applicationDirPath + File.separator + s;
     }
 
     /**
@@ -711,8 +705,6 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
     private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File targetFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
-        IOException error = null;
-
         try {
             byte[] buffer = new byte[8192];
             in = new BufferedInputStream(assetFileDescriptor.createInputStream());
@@ -724,8 +716,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
             }
         } catch (IOException ex) {
             ex.printStackTrace();
-            error = ex;
-            throw error;
+            throw ex;
         } finally {
             try {
                 if (in != null) {
@@ -736,8 +727,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
-                error = ex;
-                throw error;
+                throw ex;
             }
         }
     }
