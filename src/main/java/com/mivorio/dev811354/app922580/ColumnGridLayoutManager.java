@@ -19,8 +19,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
    */
   protected WeakReference<RecyclerView> recyclerView = new WeakReference<>(null);
   
-  public ColumnGridLayoutManager(Context context, int spanSize) {
-    super(context, spanSize);
+  public ColumnGridLayoutManager(Context context, int spanCount) {
+    super(context, spanCount);
   }
 
   @Override
@@ -86,7 +86,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
       // Picks the span count whose column width comes closest to the screen-based target width.
       int availableWidth = recyclerView.getWidth();
       int bestSpanCount = recommendedSpanCount;
-      int displayWidth = DeviceUtils.getScreenWidth(context) / recommendedSpanCount;
+      int targetColumnWidth = DeviceUtils.getScreenWidth(context) / recommendedSpanCount;
       int bestDiff = Integer.MAX_VALUE;
       int lastDiff = Integer.MAX_VALUE;
       
@@ -95,7 +95,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
       // 4 by 140, so 3 wins.
       for (int i = 0; i < 9; ++i) {
         int spanCount = recommendedSpanCount + i;
-        int diff = Math.abs(availableWidth / spanCount - displayWidth);
+        int diff = Math.abs(availableWidth / spanCount - targetColumnWidth);
         if (diff < bestDiff) {
           bestDiff = diff;
           bestSpanCount = spanCount;

@@ -27,12 +27,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         actionBar.hide();
     } else {
       if (classIndex == -1) {
-        String[] mappings = getActivityClassNames();
-        String classType = getClass().getName();
+        String[] classNames = getActivityClassNames();
+        String className = getClass().getName();
         String basePath = getPackageName() + ".";
-        for (int i = 0, icount = mappings.length; i < icount; ++i) {
+        for (int i = 0, icount = classNames.length; i < icount; ++i) {
           // Entries are names relative to the package, so the prefix is added before comparing.
-          if (classType.equals(basePath + mappings[i])) {
+          if (className.equals(basePath + classNames[i])) {
             classIndex = i;
             break;
           }

@@ -46,14 +46,14 @@ import java.io.OutputStream;
 
 public class Gallery192859 extends MivorioActivity implements PhotoClickListener {
 
-    private static boolean permissionsEnabled;
+    private static boolean wallpaperSupported;
     private static boolean shareEnabled;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
     int requestCode;
     private int selectedPosition;
-    int photoIndex;
+    int activityIndex;
     private int ignored;
     private boolean wallpaperPending;
     private final BroadcastReceiver wallpaperReceiver; 
@@ -64,7 +64,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
 
     public Gallery192859() {
         super();
-        this.photoIndex=-1;
+        this.activityIndex=-1;
         this.ignored=-1;
         this.wallpaperPending=false;
         this.wallpaperReceiver=new Gallery192859.WallpaperSetReceiver();
@@ -83,7 +83,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     static {
         // This is read once when the class loads. It gates the wallpaper menu item and both
         // wallpaper paths for every instance.
-        Gallery192859.permissionsEnabled=!DeviceCapabilities.isWallpaperUnsupported();
+        Gallery192859.wallpaperSupported=!DeviceCapabilities.isWallpaperUnsupported();
         Gallery192859.shareEnabled=true;
         Gallery192859.helper=new MivorioActivity.AdHelper();
     }
@@ -116,8 +116,8 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         // callbacks, or the receiver leaks or the unregister throws.
         this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         // -1 marks an index that has not been assigned yet.
-        if(this.photoIndex== -1) {
-            this.photoIndex=ActivityIndex.of(this);
+        if(this.activityIndex== -1) {
+            this.activityIndex=ActivityIndex.of(this);
         }
         initLayout();
         this.recyclerView=this.findViewById(R.id.recycler);
@@ -202,12 +202,12 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(final MenuItem menuItem) {
         final int itemId;
-        boolean b;
+        boolean handled;
         selection: {
-            b=false;
+            handled=false;
             itemId=menuItem.getItemId();
             if(itemId== -1) {
-                b=super.onContextItemSelected(menuItem);
+                handled=super.onContextItemSelected(menuItem);
             }
             else {
                 // Group ids match onCreateContextMenu: 1 sets the wallpaper, 3 shares, and the
@@ -215,7 +215,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                 // handled even when nothing was done. Other groups go to the base class.
                 switch(menuItem.getGroupId()) {
                     case 1: {
-                        if(Gallery192859.permissionsEnabled) {
+                        if(Gallery192859.wallpaperSupported) {
                             // The code and position are kept in fields because the permission
                             // result arrives later in onRequestPermissionsResult, which checks
                             // code 2 and reuses selectedPosition.
@@ -272,14 +272,14 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                         break;
                     }
                     default: {
-                        b=super.onContextItemSelected(menuItem);
+                        handled=super.onContextItemSelected(menuItem);
                         break selection;
                     }
                 }
-                b=true;
+                handled=true;
             }
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -323,7 +323,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
 
     private void setWallpaper(final int position) {
 
-        if (Gallery192859.permissionsEnabled) {
+        if (Gallery192859.wallpaperSupported) {
             // Below API 9, unless WallpaperFallback is enabled, the asset is written straight to
             // the wallpaper. Every other case goes through the ATTACH_DATA chooser.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
@@ -357,12 +357,12 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
     }
 
     private void attachToWallpaperChooser(final int position) {
-        if (Gallery192859.permissionsEnabled) {
+        if (Gallery192859.wallpaperSupported) {
             final String photoPath = this.getPhotoPath(position);
             if (photoPath != "") {
                 // The chooser target gets a MediaStore URI, so the asset is first copied to a real
                 // file in public storage and then looked up or registered there.
-                final Uri copiedUri = this.copyPhotoToStorage(position, Gallery192859.permissionsEnabled);
+                final Uri copiedUri = this.copyPhotoToStorage(position, Gallery192859.wallpaperSupported);
                 final Uri uri = copiedUri == null ? null : findMediaUri(this, new File(copiedUri.getPath()));
                 // A null URI, for example when the copy failed, ends the action with no chooser
                 // and no message.
@@ -437,7 +437,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         return null;
     }
 
-    private Uri copyPhotoToStorage(final int position, boolean permissionsEnabled) {
+    private Uri copyPhotoToStorage(final int position, boolean useWallpaperName) {
         File file = null;
         final String photoPath=this.getPhotoPath(position);
         if(photoPath != "") {
@@ -445,7 +445,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             if(photoUri != null) {
                 String fileName = photoUri.getLastPathSegment();
                 String extension = fileName.substring(fileName.lastIndexOf("."));
-                if(permissionsEnabled) {
+                if(useWallpaperName) {
                     if (fileName != null && !"".equals(fileName)) {
                         extension = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -556,8 +556,8 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
         try {
             // The content screen is looked up by name. If the class is absent, the tap does
             // nothing.
-            Class<?> appClazz = Class.forName("com.mivorio.dev811354.app922580.Gallery192859_Content");
-            final Intent intent = new Intent(this, appClazz);
+            Class<?> contentClass = Class.forName("com.mivorio.dev811354.app922580.Gallery192859_Content");
+            final Intent intent = new Intent(this, contentClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", photoIndex);
             ActivityStarter.start(this, intent);
@@ -633,7 +633,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
                 view.setOnClickListener(this);
                 // The context menu is attached only when at least one of its two entries would
                 // appear.
-                if (Gallery192859.permissionsEnabled || Gallery192859.shareEnabled) {
+                if (Gallery192859.wallpaperSupported || Gallery192859.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
                 this.thumbnail = view.findViewById(R.id.thumbnail);
@@ -657,7 +657,7 @@ public class Gallery192859 extends MivorioActivity implements PhotoClickListener
             public final void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
                 final int adapterPosition = this.getAdapterPosition();
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
-                if (Gallery192859.permissionsEnabled) {
+                if (Gallery192859.wallpaperSupported) {
                     // The item id carries the adapter position so onContextItemSelected knows
                     // which photo was chosen.
                     contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);

@@ -611,7 +611,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri exportPhotoToGallery(final int position, boolean appendWallpaperToTitle) {
+    private Uri exportPhotoToGallery(final int position, boolean useWallpaperName) {
         final Uri imageUri;
         final File applicationDir;
         File imageFile = null;
@@ -628,7 +628,7 @@ public class Gallery192859_Content extends MivorioActivity implements ViewPager.
 
                 // In wallpaper mode the base name is fixed and the asset's extension is kept, e.g.
                 // "x.png" is saved as "wallpaper.png", then "wallpaper1.png" when taken.
-                if (appendWallpaperToTitle) {
+                if (useWallpaperName) {
                     if (s == null || "".equals(s)) {
                         displayName = "wallpaper";
                         extension = ".jpg";
