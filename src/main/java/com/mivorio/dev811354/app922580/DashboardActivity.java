@@ -95,11 +95,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     final MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
     if (shareMenuItem != null) {
       shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-      
-      if (shareMenuItem != null) {
-        shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-      }
+      shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
     }
 
     return super.onCreateOptionsMenu(menu);
